@@ -54,7 +54,7 @@ public class AdaptationView extends ViewGroup
 		// If the space is too wide for the ratio, the full height is kept and the width narrowed.
 		// Otherwise the full width is kept and the height shortened. For a ratio of 2.0 and a
 		// height of 1000, the width becomes 500.
-		if( ( height / width ) < Configure.RATIO_PROPORTION )
+		if( ( 1f*height / width ) < Configure.RATIO_PROPORTION )
 		{
 			width = (int)( height / Configure.RATIO_PROPORTION );
 
