@@ -8,6 +8,7 @@ import android.util.Log;
 import com.baidu.mobads.action.BaiduAction;
 import com.plugin.interfaces.IAdSystem;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -72,9 +73,9 @@ public class BdAD implements IAdSystem {
     public void upPay(double upPayMoney, JSONObject data) {
         try {
             String id = data.optString("order_id");
-            // Writes into the caller's object, and a null data throws NullPointerException. Plain
-            // double multiplication turns 12.5 into 1250.0, but 0.29 into 28.999999999999996.
-            data.put("purchase_money", upPayMoney * 100);
+            // Writes into the caller's object, and a null data throws NullPointerException. Cents
+            // through BigDecimal of the decimal text, as GdtAD does, so 0.29 gives 29.
+            data.put("purchase_money", new BigDecimal(Double.toString(upPayMoney)).multiply(new BigDecimal(100)));
 
             BaiduAction.logAction(PURCHASE, data);
 

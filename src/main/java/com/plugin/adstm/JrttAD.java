@@ -21,9 +21,9 @@ import org.json.JSONObject;
 public class JrttAD implements IAdSystem {
 
     /**
-     * Logs from this class carry the tag "GdtAD".
+     * Logs from this class carry the tag "JrttAD".
      */
-    public static final String TAG = GdtAD.class.getSimpleName();
+    public static final String TAG = JrttAD.class.getSimpleName();
     private Context mContext;
 
     @Override

@@ -135,9 +135,8 @@ public class SDKManagerUtils {
             IOUtils.in2out(is, output);
 
             byte[] data = output.toByteArray();
-            // Not trimmed. A trailing newline makes valueOf throw, and the result falls back to
-            // 100.
-            String str = new String(data, "UTF-8");
+            // Trimmed like getAssetsVersion, so a trailing newline still reads as the number.
+            String str = new String(data, "UTF-8").trim();
             retv = Integer.valueOf(str);
             return retv;
         } catch (Throwable e) {
