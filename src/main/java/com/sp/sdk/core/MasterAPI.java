@@ -188,6 +188,7 @@ public class MasterAPI {
         // A new ad object is built when none exists or the position id differs from mCurrentPosId.
         if (rvad == null || !posId.equals(mCurrentPosId)){
             rvad = new RewardVideoAD(mActivity, posId, new MyRewardVideoADListener(), true);
+            mCurrentPosId = posId;
         }
 
         rvad.setNegativeFeedbackListener(new NegativeFeedbackListener() {
