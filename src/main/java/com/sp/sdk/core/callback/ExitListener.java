@@ -1,0 +1,5 @@
+package com.sp.sdk.core.callback;
+
+public interface ExitListener {
+    void onExit(int code, String msg);
+}
