@@ -96,7 +96,10 @@ public class MainModel {
                 MasterAPI api = MasterAPI.getInstance();
                 ConfigInfo configInfo = mGson.fromJson(data.toString(), ConfigInfo.class);
                 api.setConfigInfo(configInfo);
-                api.nativeStatus = data.optInt("native_status", api.nativeStatus);
+                // 不支持 WebView 时 init 已强制使用原生登录
+                if (api.isSupportH5()) {
+                    api.nativeStatus = data.optInt("native_status", api.nativeStatus);
+                }
                 api.obtainedStatus = data.optInt("obtained_status");
                 api.setIsHoliday(data.optInt("is_holiday"));
                 api.setCurrentDate(data.optString("current_date"));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.qq.gdt.action.GDTAction;
 import com.sp.sdk.R;
 import com.sp.sdk.SdkTestSupport;
 import com.sp.sdk.activity.MainDialog;
@@ -17,6 +18,7 @@ import com.sp.sdk.activity.SPWebviewActivity;
 import com.sp.sdk.entity.*;
 import com.sp.sdk.logic.Constant;
 import com.sp.sdk.logic.Tips;
+import com.sp.sdk.plugin.AdSystem;
 import com.sp.sdk.utils.CommonUtil;
 import com.sp.sdk.utils.XPreferenceUtil;
 import com.sp.sdk.view.SPLogin;
@@ -229,14 +231,20 @@ public class MasterAPITest {
     }
 
     @Test
-    public void purchaseBroadcastIsPostedOncePerOrder() throws Exception {
+    public void adBroadcastsReachAdSystemAndPurchasesArePostedOncePerOrder() throws Exception {
+        AdSystem.getInstance().init(activity); // gdt_001 from the game config
+        GDTAction.calls.clear();
         api.registerReceiver(activity);
+        activity.sendBroadcast(new Intent("com.sp.ad").putExtra("ad_type", "ad_register")
+                .putExtra("ad_params", "{type:'mobile',username:'u9',isOk:true}"));
         for (String id : new String[]{"o7", "o7", "o8"}) {
             activity.sendBroadcast(new Intent("com.sp.ad").putExtra("ad_type", "ad_purchase")
                     .putExtra("ad_params", "{order_id:'" + id + "',amount:'6',send:true,first_pay:true}"));
         }
         sent("/pay/notify", "order_id", "o8");
         assertEquals(1, SpServer.posts("/pay/notify").stream().filter(f -> "o7".equals(f.get("order_id"))).count());
+        assertEquals("logAction REGISTER {\"username\":\"u9\"}", GDTAction.calls.get(0));
+        assertEquals(2, GDTAction.calls.stream().filter(c -> c.startsWith("logAction PURCHASE")).count());
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +38,9 @@ public class AdSystemTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
+    @After
     public void reset() throws Exception {
-        // AdSystem is one per JVM: clear the plugin an earlier test loaded.
+        // AdSystem is one per JVM: clear the plugin a test loaded, before and after.
         HumeSDK.setChannel("");
         WalleChannelReader.setChannel(null);
         AdSystem.channel = "";
