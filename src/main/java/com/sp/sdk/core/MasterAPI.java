@@ -398,6 +398,7 @@ public class MasterAPI {
         // in between and count time for a user who is logging out.
         loginState = -1;
         mCpParams = null;
+        isRealAuth = false;
         FloatManager.getInstance(mActivity).removeView();
         FloatManager.getInstance(mActivity).clean();
         Log.i(Constant.TAG,"关闭连接:wbsClose 3 ");
@@ -439,8 +440,10 @@ public class MasterAPI {
         }else {
             doUpOffline();
         }
-        // Cleared last because the record lookups above are keyed on the user name.
+        // Cleared last because the record lookups above are keyed on the user name, and the
+        // adult flag above decides this user's report.
         userName = "";
+        hasAdult = false;
     }
 
     private TimerTask timerTask;
@@ -1141,10 +1144,10 @@ public class MasterAPI {
         long currentTime = System.currentTimeMillis()/1000;
         // Seconds left to show. For example, end 1000 and now 900 gives 100.
         long offsetTime = notice.getEnd_time()-currentTime;
-        // Shown only from start_time up to, but not including, end_time. Type 1 scrolls and type 2
-        // opens a dialog. Other types show nothing.
+        // Shown only from start_time up to, but not including, end_time. Types 1 and 3 scroll and
+        // type 2 opens a dialog. Other types show nothing.
         if (currentTime >= notice.getStart_time() && currentTime < notice.getEnd_time()){
-            if (notice.getType() == 1){
+            if (notice.getType() == 1 || notice.getType() == 3){
                 showScorlNotice(notice,offsetTime);
             }else if (notice.getType() == 2){
                 final MainDialog dialog = new MainDialog(mActivity);

@@ -217,6 +217,11 @@ public class MasterAPIScreensTest {
         api.showScrollText(notice(1, -9, 99));
         windows().get(before).findViewById(R.id.close_marquee).performClick();
         assertEquals(before, windows().size());
+        long now = System.currentTimeMillis() / 1000;
+        api.showScrollText(json("{type:3,notice:'甲\\r\\n乙',start_time:" + (now - 9) + ",end_time:" + (now + 99) + "}", Notice.DataBean.class));
+        assertEquals("甲               乙               ",
+                ((TextView) windows().get(before).findViewById(R.id.auto_scroll_text)).getText().toString());
+        windows().get(before).findViewById(R.id.close_marquee).performClick();
         api.showScrollText(notice(1, 9, 99));
         api.showScrollText(notice(2, -99, -9));
         assertEquals(before, windows().size());

@@ -21,6 +21,7 @@ import com.sp.sdk.logic.Tips;
 import com.sp.sdk.plugin.AdSystem;
 import com.sp.sdk.utils.CommonUtil;
 import com.sp.sdk.utils.XPreferenceUtil;
+import com.sp.sdk.view.AccSecurityDialog;
 import com.sp.sdk.view.SPLogin;
 import com.sp.stub.SpServer;
 
@@ -255,6 +256,25 @@ public class MasterAPITest {
         assertEquals("", api.getUserName());
         sent("/online/down", "username", "lo");
         assertTrue(dialog() instanceof SPLogin && dialog().isShowing());
+    }
+
+    @Test
+    public void logoutForgetsTheAdultSoTheNextUserFollowsOwnRecord() throws Exception {
+        certify("adultA", 30);
+        api.setUserName("adultA");
+        api.setGameData(json("{dataType:2,serverid:'1'}", GameData.class));
+        sent("/online/up", "username", "adultA");
+        api.logout();
+        sent("/online/down", "username", "adultA");
+        api.setUserName("minorB");
+        api.showCertification((status, data) -> { });
+        assertTrue(dialog() instanceof AccSecurityDialog && dialog().isShowing());
+        CommonUtil.saveAntiAddiction(new AntiAddiction("minorB", api.getCurrentDate(), 60, true, false));
+        api.logout();
+        api.setUserName("after");
+        api.validUser("after", 1); // posted after any report of B's logout
+        sent("/user/valid", "username", "after");
+        assertFalse(SpServer.posts("/online/down").stream().anyMatch(f -> "minorB".equals(f.get("username"))));
     }
 
     @Test
