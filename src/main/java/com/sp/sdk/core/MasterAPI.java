@@ -941,6 +941,7 @@ public class MasterAPI {
                     result.setTimestamp(userInfo.getTimestamp());
 
                     // The caller is notified before the last-login preferences are written.
+                    setUserName(result.getUsername());
                     mLoginListener.onSuccess(1,result);
 
                     XPreferenceUtil.savePreference(mActivity,"WX_LAST_LOGIN_USERNAME",userInfo.getUser().getUsername());
@@ -973,6 +974,7 @@ public class MasterAPI {
                     result.setMsg(userInfo.getMsg());
                     result.setTimestamp(userInfo.getTimestamp());
 
+                    setUserName(result.getUsername());
                     mLoginListener.onSuccess(1,result);
 
                     XPreferenceUtil.savePreference(mActivity,"QQ_LAST_LOGIN_USERNAME",userInfo.getUser().getUsername());

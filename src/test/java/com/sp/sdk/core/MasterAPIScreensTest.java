@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.sp.sdk.utils.XPreferenceUtil;
 import com.sp.sdk.view.AccSecurityDialog;
 import com.sp.sdk.view.FloatManager;
 import com.sp.stub.SpServer;
+import com.welrebex.Src.View.LaunchActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -119,21 +122,62 @@ public class MasterAPIScreensTest {
         assertTrue(dialog().isShowing());
     }
 
-    @Test
-    public void h5LoginOpensPageForResultWhoseAnswerReachesListener() throws Exception {
-        LoginResult[] got = new LoginResult[1];
-        api.nativeStatus = 0;
-        api.login(activity, (code, r) -> got[0] = r);
-        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+    /** The H5 login page, opened for result, answers through its bridge as the page would. */
+    private void pageAnswers(Activity game, int code, String answer) {
+        ShadowActivity.IntentForResult page = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(618, page.requestCode);
         SPWebviewActivity web = Robolectric.buildActivity(SPWebviewActivity.class, page.intent).setup().get();
-        assertEquals(Constant.LOGIN_H5, shadowOf((WebView) web.findViewById(R.id.sp_webview)).getLastLoadedUrl());
-        api.onActivityResult(activity, 618, 2, new Intent().putExtra("LoginResult",
-                "{status:0,user:{username:'h5',phone:'138'}}"));
-        assertEquals("h5", got[0].getUsername());
-        assertEquals("h5", XPreferenceUtil.getPreference(activity, "LAST_LOGIN_USERNAME", ""));
-        api.onActivityResult(activity, 618, 2, new Intent().putExtra("LoginResult", "{status:1,msg:'登录已失效'}"));
+        WebView view = web.findViewById(R.id.sp_webview);
+        assertEquals(Constant.LOGIN_H5, shadowOf(view).getLastLoadedUrl());
+        ((SPWebviewActivity.JsBridge) shadowOf(view).getJavascriptInterface("spsdk")).loginResult(code, answer);
+        assertTrue(web.isFinishing());
+        shadowOf(game).receiveResult(page.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+    }
+
+    @Test
+    public void h5LoginPageHandsItsAnswerBackThroughItsBridge() throws Exception {
+        Activity game = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        LoginResult[] got = new LoginResult[1];
+        api.nativeStatus = 0;
+        api.login(game, (code, r) -> got[0] = r);
+        pageAnswers(game, 2, "{status:0,user:{username:'wx',phone:'138'}}");
+        assertEquals("wx", got[0].getUsername());
+        assertEquals("wx", api.getUserName());
+        assertEquals("wx", XPreferenceUtil.getPreference(game, "WX_LAST_LOGIN_USERNAME", ""));
+        api.login(game, null);
+        pageAnswers(game, 3, "{status:0,user:{username:'qq'}}");
+        assertEquals("qq", got[0].getUsername());
+        assertEquals("qq", XPreferenceUtil.getPreference(game, "LAST_LOGIN_USERNAME", ""));
+        api.setGameData(json("{dataType:2,serverid:'1'}", GameData.class));
+        waitFor(() -> SpServer.posts("/role/data").stream().anyMatch(f -> "qq".equals(f.get("username"))));
+        api.login(game, null);
+        pageAnswers(game, 2, "{status:1,msg:'登录已失效'}");
         assertToast("登录已失效");
+    }
+
+    @Test
+    public void pagePickerGetsThePickedFileOrNone() {
+        SPWebviewActivity web = Robolectric.buildActivity(SPWebviewActivity.class, new Intent().putExtra("url", "http://p")).setup().get();
+        WebView view = web.findViewById(R.id.sp_webview);
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        };
+        List<Uri[]> got = new ArrayList<>();
+        for (Intent picked : new Intent[]{new Intent().setData(Uri.parse("content://f/1")), null}) {
+            shadowOf(view).getWebChromeClient().onShowFileChooser(view, got::add, params);
+            ShadowActivity.IntentForResult picker = shadowOf(web).getNextStartedActivityForResult();
+            assertEquals(51426, picker.requestCode);
+            shadowOf(web).receiveResult(picker.intent, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picked);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, got.size());
+        assertArrayEquals(new Uri[]{Uri.parse("content://f/1")}, got.get(0));
+        assertNull(got.get(1));
     }
 
     @Test
