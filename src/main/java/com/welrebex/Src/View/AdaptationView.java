@@ -46,8 +46,8 @@ public class AdaptationView extends ViewGroup
 	//布局
 	protected void onLayout( boolean changed, int l, int t, int r, int b )
 	{
-		int width = r;
-		int height = b;
+		int width = r - l;
+		int height = b - t;
 		int x;
 		int y;
 
@@ -58,15 +58,15 @@ public class AdaptationView extends ViewGroup
 		{
 			width = (int)( height / Configure.RATIO_PROPORTION );
 
-			x = ( r - width ) / 2;
-			y = t;
+			x = ( r - l - width ) / 2;
+			y = 0;
 		}
 		else
 		{
 			height = (int)( width * Configure.RATIO_PROPORTION );
 
-			x = l;
-			y = ( b - height ) / 2;
+			x = 0;
+			y = ( b - t - height ) / 2;
 		}
 
 

@@ -16,7 +16,7 @@ import com.dtclyx.azb.R;
 import com.welrebex.Src.Interface.CallBack;
 
 /**
- * Tip with two buttons. Releasing either one reports which it was to the callback, then removes
+ * Tip with two buttons. Releasing either one over it reports which it was to the callback, then removes
  * this view.
  */
 public class TipsView extends AdaptationView {
@@ -86,13 +86,21 @@ public class TipsView extends AdaptationView {
 	{
 		Drawable drawable = (Drawable) button.getBackground();
 
-		// Down darkens the background by multiplying it with gray. Up clears that tint.
+		// Down darkens the background by multiplying it with gray. Up and cancel clear that tint.
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				drawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				drawable.clearColorFilter();
+				break;
 			case MotionEvent.ACTION_UP:
 				drawable.clearColorFilter();
+				// A release off the button cancels the press.
+				if( event.getX() < 0 || event.getY() < 0 || event.getX() > button.getWidth() || event.getY() > button.getHeight() )
+				{
+					break;
+				}
 				if( this.callBack != null )
 				{
 					// Sends true for button2 and false for button1.

@@ -101,14 +101,14 @@ public class ViewsTest {
 
     @Test
     public void adaptationCentresARatioBoxInTallAndWideSpaces() {
-        // {space width, height, then the child's left, top, width, height} at 16/9
-        int[][] cases = {{1000, 1900, 0, 61, 1000, 1777}, {1900, 1000, 669, 0, 562, 1000}};
+        // {space left, top, width, height, then the child's left, top, width, height} at 16/9
+        int[][] cases = {{0, 0, 1000, 1900, 0, 61, 1000, 1777}, {0, 0, 1900, 1000, 669, 0, 562, 1000}, {30, 40, 1000, 1900, 0, 61, 1000, 1777}};
         for (int[] c : cases) {
             AdaptationView view = new AdaptationView(activity);
             View child = new View(activity);
             view.addView(child);
-            view.layout(0, 0, c[0], c[1]);
-            assertArrayEquals(new int[] {c[2], c[3], c[4], c[5]}, new int[] {child.getLeft(), child.getTop(), child.getWidth(), child.getHeight()});
+            view.layout(c[0], c[1], c[0] + c[2], c[1] + c[3]);
+            assertArrayEquals(new int[] {c[4], c[5], c[6], c[7]}, new int[] {child.getLeft(), child.getTop(), child.getWidth(), child.getHeight()});
         }
     }
 }
