@@ -24,9 +24,8 @@ public class CommonUtils {
      */
     public static Map<String, String> getAssetPropConfig(Context context, String FileName) {
         Map<String, String> result = null;
-        try {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(FileName)))) {
             Properties prop = new Properties();
-            BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(FileName)));
             prop.load(in);
             result = new HashMap<String, String>();
             for (Map.Entry<Object, Object> entry : prop.entrySet()) {
