@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.sp.sdk.R;
 import com.sp.sdk.core.MasterAPI;
+import com.sp.sdk.logic.Constant;
 
 /**
  * 网页页面: 标题下的WebView打开启动时传入的"url"。
@@ -68,7 +69,8 @@ public class SPWebviewActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mJsResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mJsResultReceiver, filter);
+            // 旧系统没有 RECEIVER_NOT_EXPORTED, 由应用自己的签名权限挡住其他应用的广播
+            registerReceiver(mJsResultReceiver, filter, getPackageName() + Constant.RECEIVER_PERMISSION, null);
         }
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

@@ -171,11 +171,11 @@ public class MasterAPI {
             mTencentADReceiver = new SPADReceiver();
             IntentFilter filter = new IntentFilter("com.sp.ad");
             // The flag argument exists from API 33. RECEIVER_NOT_EXPORTED keeps broadcasts from
-            // other apps out.
+            // other apps out; before it, the app's own signature permission does.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(mTencentADReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                activity.registerReceiver(mTencentADReceiver, filter);
+                activity.registerReceiver(mTencentADReceiver, filter, activity.getPackageName() + Constant.RECEIVER_PERMISSION, null);
             }
         }
     }
@@ -1461,15 +1461,16 @@ public class MasterAPI {
         long realTime = litmitTimes;
         if (antiAddiction != null){
             LogUtil.d("upoffline=="+antiAddiction.getIs_upoffline());
-            // The stored record counts only for the current date. On a new date it is reset to one
-            // period, and the tip and offline flags are cleared, so the day's limits start over.
+            // The stored record counts only for the current date. On a new date it starts again from
+            // zero, so this tick leaves one period, and the tip and offline flags are cleared, so the
+            // day's limits start over.
             boolean isSameDate = false;
             //判断时间是否相同
             if (!TextUtils.isEmpty(antiAddiction.getOnline_date()) && currentDate.equals(antiAddiction.getOnline_date())){
                 isSameDate = true;
             }else {
                 antiAddiction.setOnline_date(currentDate);
-                antiAddiction.setOnline_time(realTime);
+                antiAddiction.setOnline_time(0);
                 antiAddiction.setIs_tip(false);
                 antiAddiction.setIs_upoffline(false);
             }

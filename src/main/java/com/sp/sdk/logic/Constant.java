@@ -6,6 +6,8 @@ package com.sp.sdk.logic;
 public class Constant {
     public static final String TAG = "SPSDK";
     public static final String SERVER_URL_PROPERTY = "sp.server.url";
+    /** 加在包名后: 清单里只授予同签名应用的权限, API 33 之前用它挡住其他应用的广播 */
+    public static final String RECEIVER_PERMISSION = ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
     public static String BASE_H5_URL = "";
 

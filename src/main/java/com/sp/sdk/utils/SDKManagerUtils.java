@@ -43,7 +43,8 @@ public class SDKManagerUtils {
 
     public static String getChannel(Context context) {
         ApplicationInfo ai = getApplicationInfo(context);
-        if (ai != null) {
+        // No meta-data at all reads like no application info: the default channel.
+        if (ai != null && ai.metaData != null) {
             String channel = ai.metaData.getString("SP_CHANNEL");
             if (channel == null) {
                 // Numeric manifest values are stored as int, so getString returns null for them. A
@@ -167,10 +168,10 @@ public class SDKManagerUtils {
 
 
     public static Map<String, String> getAssetPropConfig(Context context, String file) {
-        try {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets()
+                .open(file)))) {
             Properties properties = new Properties();
-            properties.load(new BufferedReader(new InputStreamReader(context.getAssets()
-                    .open(file))));
+            properties.load(reader);
             Map<String, String> map = new HashMap<String, String>();
             Set<Entry<Object, Object>> set = properties.entrySet();
             for (Entry<Object, Object> entry : set) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasterAPITest {
@@ -144,7 +147,7 @@ public class MasterAPITest {
         api.timerRun();
         AntiAddiction r = CommonUtil.getAntiAddiction("aa");
         assertEquals("2024-05-02", r.getOnline_date());
-        assertEquals(6, r.getOnline_time());
+        assertEquals(3, r.getOnline_time());
         assertFalse(r.getIs_upoffline() || r.isIs_tip());
         // report mock: past the random threshold (at most 5340 s), prompt already shown
         row("2024-05-02", 5400, false, true);
@@ -246,6 +249,25 @@ public class MasterAPITest {
         assertEquals(1, SpServer.posts("/pay/notify").stream().filter(f -> "o7".equals(f.get("order_id"))).count());
         assertEquals("logAction REGISTER {\"username\":\"u9\"}", GDTAction.calls.get(0));
         assertEquals(2, GDTAction.calls.stream().filter(c -> c.startsWith("logAction PURCHASE")).count());
+        // before API 33 another app's broadcast is kept out; the app's own still gets through
+        api.onDestroy(activity);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            api.registerReceiver(activity);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        GDTAction.calls.clear();
+        Intent buy = new Intent("com.sp.ad").putExtra("ad_type", "ad_purchase").putExtra("ad_params", "{order_id:'o9',amount:'6',send:true}");
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other";
+        shadowOf(activity.getPackageManager()).installPackage(other);
+        activity.createPackageContext("com.other", 0).sendBroadcast(buy);
+        waitFor(() -> true);
+        assertTrue(GDTAction.calls.isEmpty());
+        activity.sendBroadcast(buy);
+        waitFor(() -> GDTAction.calls.size() == 1);
     }
 
     @Test

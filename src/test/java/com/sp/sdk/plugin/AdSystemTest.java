@@ -2,6 +2,7 @@ package com.sp.sdk.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -156,5 +157,8 @@ public class AdSystemTest {
             zip.write("102\n".getBytes());
         }
         assertEquals(102, SDKManagerUtils.getSDKVersion(context));
+        // a manifest with no meta-data at all
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("qr1024", SDKManagerUtils.getChannel(context));
     }
 }
