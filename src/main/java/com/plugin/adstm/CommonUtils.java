@@ -121,7 +121,7 @@ public class CommonUtils {
         SharedPreferences sp = mActivity.getSharedPreferences(FILE_NAME,
                 Context.MODE_PRIVATE);
 
-        return sp.getBoolean(key, (Boolean) defaultObject);
+        return sp.getBoolean(key, defaultObject);
 
     }
 

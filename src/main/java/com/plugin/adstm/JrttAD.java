@@ -106,7 +106,7 @@ public class JrttAD implements IAdSystem {
         }
         // The fraction is dropped, so 6.9 is reported as 6.
         amount = (int) amount;
-        GameReportHelper.onEventPurchase("", "", "", (int) 0, "", "", true, (int) amount);
+        GameReportHelper.onEventPurchase("", "", "", 0, "", "", true, (int) amount);
 
         Log.e(TAG, "今日头条支付已上报: " + id);
     }

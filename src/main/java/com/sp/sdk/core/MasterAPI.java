@@ -184,7 +184,7 @@ public class MasterAPI {
         // The listener reads this field when each event fires, so a newer call redirects the
         // events of an earlier load.
         this.mRewardVideoCallback = callback;
-        String posId = (String) MainSDK.getGameConfig().get("YLH_POS_ID");
+        String posId = MainSDK.getGameConfig().get("YLH_POS_ID");
         // A new ad object is built when none exists or the position id differs from mCurrentPosId.
         if (rvad == null || !posId.equals(mCurrentPosId)){
             rvad = new RewardVideoAD(mActivity, posId, new MyRewardVideoADListener(), true);
@@ -321,7 +321,7 @@ public class MasterAPI {
         LogUtil.i(Constant.TAG,"是否为模拟器: " + isVirtualDevices);
 
         mGameParams = new GameParams();
-        String gameId = (String) MainSDK.getGameConfig().get("GAME_ID");
+        String gameId = MainSDK.getGameConfig().get("GAME_ID");
         String referer = AdSystem.getInstance().getSpChannel(mActivity);
         //初始化gameParams
         mGameParams.setGameId(gameId);
@@ -340,13 +340,13 @@ public class MasterAPI {
         }
         Log.w(Constant.TAG+"_CHANNEL",mGameParams.toString());
         // Throws NumberFormatException if SDK_IDCARD_VERIFY is missing or not a number.
-        mIsIdcardVerify = Integer.parseInt((String) MainSDK.getSdkBaseConfig().get("SDK_IDCARD_VERIFY"));
+        mIsIdcardVerify = Integer.parseInt(MainSDK.getSdkBaseConfig().get("SDK_IDCARD_VERIFY"));
         initUrl();
         mMainModel.requestConfig(activity,null);
 
         // The ad config is requested only when AD_CONFIG is non-empty and parses to 1.
-        if (!TextUtils.isEmpty((String) MainSDK.getGameConfig().get("AD_CONFIG"))) {
-            if (Integer.parseInt((String) MainSDK.getGameConfig().get("AD_CONFIG")) == 1){
+        if (!TextUtils.isEmpty(MainSDK.getGameConfig().get("AD_CONFIG"))) {
+            if (Integer.parseInt(MainSDK.getGameConfig().get("AD_CONFIG")) == 1){
                 mMainModel.getADConfig(activity, new ADConfigCallback() {
                     @Override
                     public void onResult(String adConfig) {
@@ -405,7 +405,7 @@ public class MasterAPI {
         OkHttp.getInstance(mActivity).wbsClose();
         cancelTimer();
         // Channel 1 skips all offline reporting and only clears the user name.
-        int sdkChannel = Integer.parseInt((String) MainSDK.getGameConfig().get("SDK_CHANNEL"));
+        int sdkChannel = Integer.parseInt(MainSDK.getGameConfig().get("SDK_CHANNEL"));
         LogUtil.d(Constant.TAG,"sdkChannel=== "+sdkChannel);
         if (sdkChannel == 1){
             userName = "";
@@ -503,7 +503,7 @@ public class MasterAPI {
     public void setGameData(GameData gameData){
         // Stored even when null, which makes thirdPay refuse later payments.
         mGameData = gameData;
-        int sdkChannel = Integer.parseInt((String) MainSDK.getGameConfig().get("SDK_CHANNEL"));
+        int sdkChannel = Integer.parseInt(MainSDK.getGameConfig().get("SDK_CHANNEL"));
         if (gameData != null){
             try {
                 JSONObject jsonObject = new JSONObject(new Gson().toJson(gameData));
@@ -1173,9 +1173,9 @@ public class MasterAPI {
     }
     void showScorlNotice(final Notice.DataBean notice,long endTime){
         final View view = View.inflate(mActivity, XResourceUtil.getLayoutId(mActivity,"sp_marquee_text_layout"),null);
-        MarqueeTextView autoScrollTextView= (MarqueeTextView) view.findViewById(XResourceUtil.getId(mActivity, "auto_scroll_text"));
-        final LinearLayout gotoWebview = (LinearLayout) view.findViewById(XResourceUtil.getId(mActivity, "goto_webview"));
-        ImageView closeMarquee = (ImageView) view.findViewById(XResourceUtil.getId(mActivity, "close_marquee"));
+        MarqueeTextView autoScrollTextView= view.findViewById(XResourceUtil.getId(mActivity, "auto_scroll_text"));
+        final LinearLayout gotoWebview = view.findViewById(XResourceUtil.getId(mActivity, "goto_webview"));
+        ImageView closeMarquee = view.findViewById(XResourceUtil.getId(mActivity, "close_marquee"));
         //设置跑马灯监听,这里主要是想收到跑马灯结束的回调后让内容控件LinearLayout隐藏，不再碍事
         autoScrollTextView.setMarqueeScrollListener(new MarqueeTextView.MarqueeScrollListener() {
             @Override
@@ -1417,7 +1417,7 @@ public class MasterAPI {
             LogUtil.d(Constant.TAG,"spsdk offlinetime=="+offlineTime);
         }
 
-        int sdkChannel = Integer.parseInt((String) MainSDK.getGameConfig().get("SDK_CHANNEL"));
+        int sdkChannel = Integer.parseInt(MainSDK.getGameConfig().get("SDK_CHANNEL"));
         // On channel 1 with a login switch of 0 no timer is started, so no time is counted for
         // that session.
         if (sdkChannel == 1 && getLoginSys() == 0) return;

@@ -137,7 +137,7 @@ public class AdSystem {
      * and SP_CHANNEL "uc_1" gives "uc_1".
      */
     public String getSpChannel(Context context) {
-        String sdkChannel = (String) MainSDK.getGameConfig().get("SP_CHANNEL");
+        String sdkChannel = MainSDK.getGameConfig().get("SP_CHANNEL");
         String walleChannel = WalleChannelReader.getChannel(context.getApplicationContext(), "");
         if (TextUtils.isEmpty(walleChannel)) {
             walleChannel = sdkChannel;

@@ -64,7 +64,7 @@ public class MaskView extends ViewGroup
 
 		addView( view, new RelativeLayout.LayoutParams( -1, -1 ) );
 
-		RelativeLayout layout = (RelativeLayout)view.findViewById( R.id.mask_layout );
+		RelativeLayout layout = view.findViewById( R.id.mask_layout );
 
 		layoutParams = Util.getAdaptationRelativeLayoutParams( context, Configure.RATIO_PROPORTION, 0, -8 );
 
@@ -107,7 +107,7 @@ public class MaskView extends ViewGroup
 	 */
 	private void initImage( int id, int type )
 	{
-		ImageView image = (ImageView)view.findViewById( id );
+		ImageView image = view.findViewById( id );
 
 		switch( id )
 		{

@@ -84,7 +84,7 @@ public class TipsView extends AdaptationView {
 
 	private void buttonTouch( Button button ,MotionEvent event)
 	{
-		Drawable drawable = (Drawable) button.getBackground();
+		Drawable drawable = button.getBackground();
 
 		// Down darkens the background by multiplying it with gray. Up and cancel clear that tint.
 		switch (event.getAction()) {
