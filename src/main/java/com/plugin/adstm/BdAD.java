@@ -107,19 +107,19 @@ public class BdAD implements IAdSystem {
     }
 
     @Override
-    public void handleLogAction(Context mContext,String str) {
+    public void handleLogAction(Context mContext,String line) {
         // These match the log text word for word, so different wording in the message stops the
         // counting. The keys are shared with GdtAD in the same preference file, so both add to one
         // count.
-        if (str.contains("ACTIVATE_APP 行为上报成功")) {
+        if (line.contains("ACTIVATE_APP 行为上报成功")) {
             //保存广告联盟激活次数值
             CommonUtils.saveTimes("active_times",mContext);
         }
-        if (str.contains("REGISTER 行为上报成功")) {
+        if (line.contains("REGISTER 行为上报成功")) {
             //保存百度注册次数值
             CommonUtils.saveTimes("register_times",mContext);
         }
-        if (str.contains("PURCHASE 行为上报成功")) {
+        if (line.contains("PURCHASE 行为上报成功")) {
             //保存百度支付次数值
             CommonUtils.saveTimes("purchase_times",mContext);
         }

@@ -58,22 +58,22 @@ public class GdtAD implements IAdSystem {
     }
 
     @Override
-    public void upLogin(String str, String str1, boolean bool) {
+    public void upLogin(String type, String data, boolean isLogin) {
 
     }
 
     @Override
-    public void upRegister(String str, String str1, boolean bool) {
+    public void upRegister(String type, String data, boolean isRegister) {
 
-        // The JSON is built either way but only sent when bool is true.
+        // The JSON is built either way but only sent when isRegister is true.
         JSONObject json = new JSONObject();
         try {
-            json.put("username", str1);
+            json.put("username", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        if (bool) {
+        if (isRegister) {
             GDTAction.logAction("REGISTER", json);
         }
 
@@ -81,41 +81,41 @@ public class GdtAD implements IAdSystem {
     }
 
     @Override
-    public void upPay(double str, JSONObject str1) {
+    public void upPay(double money, JSONObject data) {
 
         // A null JSON argument throws NullPointerException here.
-        String id = str1.optString("order_id");
+        String id = data.optString("order_id");
 
         // Going through Double.toString keeps the decimal text. 0.29 times 100.0 gives 29.000
         // here, where double multiplication gives 28.999999999999996.
-        BigDecimal b1 = new BigDecimal(Double.toString(str));
+        BigDecimal b1 = new BigDecimal(Double.toString(money));
         BigDecimal b2 = new BigDecimal(Double.toString(100));
 
 
         try {
             // Changes the caller's JSON. If put fails, the event is still sent without value.
-            str1.put("value", b1.multiply(b2));
+            data.put("value", b1.multiply(b2));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        GDTAction.logAction("PURCHASE", str1);
+        GDTAction.logAction("PURCHASE", data);
 
-        Log.e(TAG,""+id+"广点通支付已上报: " + str1.toString());
+        Log.e(TAG,""+id+"广点通支付已上报: " + data.toString());
     }
 
     @Override
-    public void uplevel(Activity unityActivity, String str) {
-
-    }
-
-    @Override
-    public void upGameData(JSONObject str) {
+    public void uplevel(Activity unityActivity, String level) {
 
     }
 
     @Override
-    public void upFirstPay(double str, JSONObject str1) {
+    public void upGameData(JSONObject data) {
+
+    }
+
+    @Override
+    public void upFirstPay(double money, JSONObject data) {
 
     }
 
@@ -125,20 +125,20 @@ public class GdtAD implements IAdSystem {
     }
 
     @Override
-    public void handleLogAction(Context mContext,String str) {
+    public void handleLogAction(Context mContext,String line) {
 
         // Every action name contained in the line is counted, so one line naming several actions
         // raises several counters. The keys are shared with BdAD.
-        if (str.contains("LogAction success")){
-            if (str.contains("LogAction success") && str.contains("ACTIVATE_APP")) {
+        if (line.contains("LogAction success")){
+            if (line.contains("LogAction success") && line.contains("ACTIVATE_APP")) {
                 //保存广点通激活次数值
                 CommonUtils.saveTimes("active_times",mContext);
             }
-            if (str.contains("LogAction success") && str.contains("REGISTER")) {
+            if (line.contains("LogAction success") && line.contains("REGISTER")) {
                 //保存广点通注册次数值
                 CommonUtils.saveTimes("register_times",mContext);
             }
-            if (str.contains("LogAction success") && str.contains("PURCHASE")) {
+            if (line.contains("LogAction success") && line.contains("PURCHASE")) {
                 //保存广点通支付次数值
                 CommonUtils.saveTimes("purchase_times",mContext);
             }

@@ -76,30 +76,30 @@ public class JrttAD implements IAdSystem {
     }
 
     @Override
-    public void upLogin(String str, String str1, boolean bool) {
+    public void upLogin(String type, String data, boolean isLogin) {
 
     }
 
     @Override
-    public void upRegister(String str, String str1, boolean bool) {
+    public void upRegister(String type, String data, boolean isRegister) {
 
-        // The exact string "setUserUniqueID" sets the user ID from str1. Any other str is passed
-        // as the register method, with bool as the success flag. A null str throws
+        // The exact string "setUserUniqueID" sets the user ID from data. Any other type is passed
+        // as the register method, with isRegister as the success flag. A null type throws
         // NullPointerException.
-        if (str.equals("setUserUniqueID")) {
-            AppLog.setUserUniqueID(str1);
+        if (type.equals("setUserUniqueID")) {
+            AppLog.setUserUniqueID(data);
         } else {
-            GameReportHelper.onEventRegister(str, bool);
+            GameReportHelper.onEventRegister(type, isRegister);
         }
 
     }
 
     @Override
-    public void upPay(double str, JSONObject str1) {
-        String id = str1.optString("order_id");
+    public void upPay(double money, JSONObject data) {
+        String id = data.optString("order_id");
         // The amount comes from the JSON "amount" string, not the double argument. A missing or
         // non-numeric value throws NumberFormatException.
-        double amount = Double.parseDouble(str1.optString("amount"));
+        double amount = Double.parseDouble(data.optString("amount"));
         if (amount < 1) {
             Log.e(TAG, "金额不足1元,无法上报: " + id);
             return;
@@ -112,17 +112,17 @@ public class JrttAD implements IAdSystem {
     }
 
     @Override
-    public void uplevel(Activity unityActivity, String str) {
+    public void uplevel(Activity unityActivity, String level) {
 
     }
 
     @Override
-    public void upGameData(JSONObject str) {
+    public void upGameData(JSONObject data) {
 
     }
 
     @Override
-    public void upFirstPay(double str, JSONObject str1) {
+    public void upFirstPay(double money, JSONObject data) {
 
     }
 
@@ -132,14 +132,14 @@ public class JrttAD implements IAdSystem {
     }
 
     @Override
-    public void handleLogAction(Context mContext,String str) {
+    public void handleLogAction(Context mContext,String line) {
 
         // Success adds one and failure resets the count to 0, so the value counts successes since
         // the last failure.
-        if (str.contains("sender worked:true")) {
+        if (line.contains("sender worked:true")) {
             //保存头条数据上报次数值
             CommonUtils.saveTimes("jrtt_data_times",mContext);
-        } else if (str.contains("sender worked:false")) {
+        } else if (line.contains("sender worked:false")) {
             CommonUtils.savePreference(mContext, "jrtt_data_times", 0);
         }
 
