@@ -739,8 +739,8 @@ public class MasterAPI {
             });
             // Same modes as above. Mode 1 hides "later" and blocks outside taps and keys, so only
             // certification is offered. Other values show nothing and do not pay.
-            final int vouchers = mConfigInfo.getAdult_verify_skip();
-            switch (vouchers){
+            final int adultVerifySkip = mConfigInfo.getAdult_verify_skip();
+            switch (adultVerifySkip){
                 case -1:
                     mMainModel.thirdPay(mActivity,mGameData,userName,money,event,cpOrderId);
                     break;
@@ -909,12 +909,12 @@ public class MasterAPI {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         //将文件选择结果广播给网页
         if (requestCode == 51426){
-            Intent intent1 = new Intent();
-            intent1.setAction("ACTION_JS_CALLBACK_RESULT");
-            intent1.putExtra("type","file_select");
-            intent1.putExtra("resultCode",resultCode);
-            intent1.putExtra("data",intent);
-            mActivity.sendBroadcast(intent1);
+            Intent fileResult = new Intent();
+            fileResult.setAction("ACTION_JS_CALLBACK_RESULT");
+            fileResult.putExtra("type","file_select");
+            fileResult.putExtra("resultCode",resultCode);
+            fileResult.putExtra("data",intent);
+            mActivity.sendBroadcast(fileResult);
         }else if (requestCode == 618 && resultCode == 2){
             String res = intent.getStringExtra("LoginResult");
             LoginUserInfo userInfo = new Gson().fromJson(res,LoginUserInfo.class);
@@ -1396,8 +1396,8 @@ public class MasterAPI {
         try {
             // An online report is sent only for a user who already has a record that has not been
             // marked as reported offline.
-            AntiAddiction UPOLAntiAddiction = CommonUtil.getAntiAddiction(userName);
-            if (UPOLAntiAddiction != null && !UPOLAntiAddiction.getIs_upoffline()){
+            AntiAddiction antiAddiction = CommonUtil.getAntiAddiction(userName);
+            if (antiAddiction != null && !antiAddiction.getIs_upoffline()){
                 uponline();
             }
         } catch (Exception e){

@@ -29,9 +29,9 @@ public class TipsView extends AdaptationView {
 
 
 
-	public TipsView(Context context,String str,CallBack<Boolean> callback) {
+	public TipsView(Context context,String tips,CallBack<Boolean> callback) {
 		super(context);
-		this.tips=str;
+		this.tips=tips;
 		this.callBack=callback;
 		init();
 	}
