@@ -3,6 +3,7 @@ package com.plugin.adstm;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.baidu.mobads.action.BaiduAction;
@@ -143,7 +144,7 @@ public class BdAD implements IAdSystem {
         BaiduAction.setActivateInterval(context.getApplicationContext(), 30);//设置激活间隔时长
         BaiduAction.setPrivacyStatus(1); // 隐私协议同意
         BaiduAction.setPrintLog(true);
-        BaiduAction.onRequestPermissionsResult(1024, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0}); // 上报权限已授予
+        BaiduAction.onRequestPermissionsResult(1024, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED}); // 上报权限已授予
 
         // Activation is sent on every init. upActive sends START_APP separately.
         BaiduAction.logAction("ACTIVATE_APP");

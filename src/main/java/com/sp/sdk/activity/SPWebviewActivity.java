@@ -25,7 +25,7 @@ import com.sp.sdk.logic.Constant;
  * 以"from"启动时, 页面通过该名字的 JsBridge 交回登录结果; 页面的文件选择以 51426 打开。
  */
 public class SPWebviewActivity extends Activity {
-    private static final int REQUEST_CODE_FILE_SELECT = 51426;
+    public static final int REQUEST_CODE_FILE_SELECT = 51426;
 
     private ValueCallback<Uri[]> mFileCallback;
 

@@ -908,14 +908,14 @@ public class MasterAPI {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         //将文件选择结果广播给网页
-        if (requestCode == 51426){
+        if (requestCode == SPWebviewActivity.REQUEST_CODE_FILE_SELECT){
             Intent fileResult = new Intent();
             fileResult.setAction("ACTION_JS_CALLBACK_RESULT");
             fileResult.putExtra("type","file_select");
             fileResult.putExtra("resultCode",resultCode);
             fileResult.putExtra("data",intent);
             mActivity.sendBroadcast(fileResult);
-        }else if (requestCode == 618 && resultCode == 2){
+        }else if (requestCode == XCommUtil.REQUEST_CODE_LOGIN && resultCode == 2){
             String res = intent.getStringExtra("LoginResult");
             LoginUserInfo userInfo = new Gson().fromJson(res,LoginUserInfo.class);
             if (mLoginListener != null){
@@ -951,7 +951,7 @@ public class MasterAPI {
                     ToastUtils.toastLong(mActivity,userInfo.getMsg());
                 }
             }
-        }else if (requestCode == 618 && resultCode == 3){
+        }else if (requestCode == XCommUtil.REQUEST_CODE_LOGIN && resultCode == 3){
             String res = intent.getStringExtra("LoginResult");
             LoginUserInfo userInfo = new Gson().fromJson(res,LoginUserInfo.class);
             if (mLoginListener != null){
@@ -1579,17 +1579,17 @@ public class MasterAPI {
         switch (adult_verify_skip){
             case 0:
                 if (isRealAuth){
-                    showVerifySkip(antiAddiction, adult_verify_skip, true,true,"未成年人账号仅可在周五、周六、周日和法定节假日的20:00-21:00登录游戏","确定","", false);
+                    showVerifySkip(antiAddiction, adult_verify_skip, true,true,Tips.TIPS_GAME_TIME_ADULT,"确定","", false);
                 }else {
-                    showVerifySkip(antiAddiction, adult_verify_skip, false,true,String.format("根据国家相关规定，未实名用户每日游戏时间不得超过%s小时","1"),"稍后认证","实名认证", false);
+                    showVerifySkip(antiAddiction, adult_verify_skip, false,true,String.format(Tips.TIPS_GAME_TIME_REAL_NAME,"1"),"稍后认证","实名认证", false);
                 }
                 break;
             case 1:
                 if (isRealAuth){
-                    showVerifySkip(antiAddiction, adult_verify_skip, true,true,"未成年人账号仅可在周五、周六、周日和法定节假日的20:00-21:00登录游戏","确定","", true);
+                    showVerifySkip(antiAddiction, adult_verify_skip, true,true,Tips.TIPS_GAME_TIME_ADULT,"确定","", true);
 
                 }else {
-                    showVerifySkip(antiAddiction, adult_verify_skip, false,true,String.format("根据国家相关规定，未实名用户每日游戏时间不得超过%s小时","1"),"稍后认证","实名认证", true);
+                    showVerifySkip(antiAddiction, adult_verify_skip, false,true,String.format(Tips.TIPS_GAME_TIME_REAL_NAME,"1"),"稍后认证","实名认证", true);
                 }
                 break;
             default:
@@ -1603,10 +1603,10 @@ public class MasterAPI {
         int adult_verify_skip = mConfigInfo.getAdult_verify_skip();
         switch (adult_verify_skip){
             case 0:
-                showVerifySkip(antiAddiction,adult_verify_skip,true,true,"未成年人账号仅可在周五、周六、周日和法定节假日的20:00-21:00登录游戏","确定","", false);
+                showVerifySkip(antiAddiction,adult_verify_skip,true,true,Tips.TIPS_GAME_TIME_ADULT,"确定","", false);
                 break;
             case 1:
-                showVerifySkip(antiAddiction,adult_verify_skip,true,true,"未成年人账号仅可在周五、周六、周日和法定节假日的20:00-21:00登录游戏","确定","", true);
+                showVerifySkip(antiAddiction,adult_verify_skip,true,true,Tips.TIPS_GAME_TIME_ADULT,"确定","", true);
                 break;
             default:
                 break;

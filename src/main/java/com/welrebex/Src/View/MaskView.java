@@ -62,7 +62,7 @@ public class MaskView extends ViewGroup
 
 		view = LayoutInflater.from( context ).inflate( R.layout.view_mask, null );
 
-		addView( view, new RelativeLayout.LayoutParams( -1, -1 ) );
+		addView( view, new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT ) );
 
 		RelativeLayout layout = view.findViewById( R.id.mask_layout );
 
