@@ -1744,8 +1744,6 @@ public class MasterAPI {
      * */
     private long getLimitedTime(){
         // 60 minutes in seconds, 60 × 60 = 3600, the same unit as the stored online time.
-        long limitTime = 60;
-        limitTime = 60 * limitTime;
-        return limitTime;
+        return 60 * 60;
     }
 }

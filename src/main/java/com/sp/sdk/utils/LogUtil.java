@@ -78,11 +78,9 @@ public class LogUtil {
                     BufferedReader bufferedReader = new BufferedReader(
                             new InputStreamReader(process.getInputStream()));
                     String line;
-                    StringBuilder sb = new StringBuilder();
                     // Every line is passed to the plugin as it arrives. The loop ends only when
                     // the logcat stream closes.
                     while ((line = bufferedReader.readLine()) != null) {
-                        sb.append(line);
                         if (adModel != null) {
                             adModel.handleLogAction(context, line);
                         }

@@ -61,8 +61,6 @@ public class SDKManagerUtils {
     public static int getSDKVersion(Context context) {
         // 100 is the version reported when no downloaded core exists or its version cannot be
         // read.
-        int retv = 100;
-
         String dest = IOUtils.getDestPath(context);
 
         //如果目标文件不存在，就说明是首次运行这个版本的Application
@@ -71,8 +69,7 @@ public class SDKManagerUtils {
             return 100;
         }
 
-        retv = getDestVersion(dest);
-        return retv;
+        return getDestVersion(dest);
     }
 
     public static int getVersionCode(Context context) {
@@ -127,7 +124,6 @@ public class SDKManagerUtils {
 
 
     private static int getDestVersion(String path) {
-        int retv = 100;
         ZipFile file = null;
         try {
             file = new ZipFile(path);
@@ -138,8 +134,7 @@ public class SDKManagerUtils {
             byte[] data = output.toByteArray();
             // Trimmed like getAssetsVersion, so a trailing newline still reads as the number.
             String str = new String(data, "UTF-8").trim();
-            retv = Integer.valueOf(str);
-            return retv;
+            return Integer.valueOf(str);
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
